@@ -1,0 +1,7 @@
+package com.dravetia.netmanagerlib;
+
+/**
+ * Declares no members, so this class holds no attribute ids.
+ */
+public final class Attributes {
+}

@@ -1,0 +1,21 @@
+package com.dravetia.netmanagerlib;
+
+import android.view.View;
+
+/**
+ * Opens the sync settings dialog. Clicks are ignored while syncLayout is disabled.
+ */
+class ToggleButtonListener implements View.OnClickListener {
+	final BaseSettingsActivity activity;
+
+	ToggleButtonListener(BaseSettingsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (activity.syncLayout.isEnabled()) {
+			activity.showSyncSettingsDialog(activity);
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.dravetia.netmanagerlib.guide;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.t;
+
+/**
+ * adapter that works with the fragments to show the userManual
+ */
+class GuidePagerAdapter extends t {
+
+	/**
+	 * Fixed at construction to the number of titles, 11.
+	 */
+	private int pageCount = GuideActivity.pageTitles.length;
+
+	final GuideActivity activity;
+
+	public GuidePagerAdapter(GuideActivity activity, FragmentManager fm) {
+
+		super(fm);
+		this.activity = activity;
+	}
+
+	@Override
+	public Fragment a(int position) {
+		
+		return GuideFragment.newInstance(position);
+	}
+
+	@Override
+	public int b() {
+		
+		return pageCount;
+	}
+
+	@Override
+	public CharSequence c(int position) {
+
+		// The modulo keeps the index inside the array. Positions 0 to 10 come back unchanged.
+		return GuideActivity.pageTitles[position % GuideActivity.pageTitles.length];
+	}
+
+}

@@ -1,0 +1,64 @@
+package com.dravetia.netmanagerlib.layouts;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.util.AttributeSet;
+
+import com.dravetia.netmanagerlib.BaseSettingsActivity;
+import com.dravetia.netmanagerlib.settings.ConnectionUtil;
+import com.dravetia.netmanagerlib.settings.ControlSettings;
+
+public class BTLayout extends CheckableLinearLayout {
+	
+	private static final String[] statusLabels3 = {"Disable Bluetooth", "Enable Bluetooth"};
+
+
+	public BTLayout(Context context) {
+		super(context);
+		this.statusLabels = statusLabels3;
+	}
+
+	public BTLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.statusLabels = statusLabels3;
+	}
+	
+	/**
+	 * Commit must come before ConnectionUtil.loadPreferences so the reload sees the new value; the
+	 * switch is applied only while the activity is enabled.
+	 */
+	public void saveAndApply(boolean checked) {
+		super.setChecked(checked);
+		BaseSettingsActivity context = (BaseSettingsActivity) getContext();
+		SharedPreferences prefs = context.getSharedPreferences(ControlSettings.controlConnections, Context.MODE_PRIVATE);
+		Editor prefsEditor = prefs.edit();
+		prefsEditor.putBoolean(ControlSettings.controlBt, checked);
+		prefsEditor.commit();
+		ConnectionUtil.loadPreferences();
+		if(context.isEnabled())
+			ConnectionUtil.scheduleMobileSwitch(checked);
+	}
+	
+	/**
+	 * Same as saveAndApply, plus a refreshStatus call on the activity.
+	 */
+	@Override
+	public void setChecked(boolean checked) {
+		saveAndApply(checked);
+		((BaseSettingsActivity) getContext()).refreshStatus();
+	}
+
+	/**
+	 * Restores the checked flag from preferences without applying anything.
+	 */
+	@Override
+	public void setEnabled(boolean enable) {
+		super.setEnabled(enable);
+		Context context = getContext();
+		SharedPreferences prefs = context.getSharedPreferences(ControlSettings.controlConnections, Context.MODE_PRIVATE);
+		boolean status = prefs.getBoolean(ControlSettings.controlBt, false);
+		super.setChecked(status);
+	}
+
+}

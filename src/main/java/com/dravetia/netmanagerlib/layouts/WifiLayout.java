@@ -1,0 +1,65 @@
+package com.dravetia.netmanagerlib.layouts;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.util.AttributeSet;
+
+import com.dravetia.netmanagerlib.BaseSettingsActivity;
+import com.dravetia.netmanagerlib.settings.ConnectionUtil;
+import com.dravetia.netmanagerlib.settings.ControlSettings;
+
+public class WifiLayout extends CheckableLinearLayout {
+
+	private static final String[] statusLabels11 = {"Disable Wifi", "Enable Wifi"};
+
+
+	public WifiLayout(Context context) {
+		super(context);
+		this.statusLabels = statusLabels11;
+	}
+
+	public WifiLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.statusLabels = statusLabels11;
+	}
+	
+	/**
+	 * Commit must come before ConnectionUtil.loadPreferences so the reload sees the new value;
+	 * setWifiOnly runs only while the activity is enabled.
+	 */
+	public void saveAndApply(boolean checked) {
+		super.setChecked(checked);
+		// Throws ClassCastException unless hosted by a BaseSettingsActivity.
+		BaseSettingsActivity context = (BaseSettingsActivity) getContext();
+		SharedPreferences prefs = context.getSharedPreferences(ControlSettings.controlConnections, Context.MODE_PRIVATE);
+		Editor prefsEditor = prefs.edit();
+		prefsEditor.putBoolean(ControlSettings.controlWifi, checked);
+		prefsEditor.commit();
+		ConnectionUtil.loadPreferences();
+		if(context.isEnabled())
+			ConnectionUtil.setWifiOnly(checked);
+	}
+	
+	/**
+	 * Same as saveAndApply, plus a refreshStatus call on the activity.
+	 */
+	@Override
+	public void setChecked(boolean checked) {
+		saveAndApply(checked);
+		((BaseSettingsActivity) getContext()).refreshStatus();
+	}
+
+	/**
+	 * Restores the flag from preferences; setWifiOnly is not called.
+	 */
+	@Override
+	public void setEnabled(boolean enable) {
+		super.setEnabled(enable);
+		Context context = getContext();
+		SharedPreferences prefs = context.getSharedPreferences(ControlSettings.controlConnections, Context.MODE_PRIVATE);
+		boolean status = prefs.getBoolean(ControlSettings.controlWifi, false);
+		super.setChecked(status);
+	}
+
+}

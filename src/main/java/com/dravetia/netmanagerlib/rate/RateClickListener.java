@@ -1,0 +1,35 @@
+package com.dravetia.netmanagerlib.rate;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+/**
+ * Button Handlers
+ */
+class RateClickListener implements android.content.DialogInterface.OnClickListener {
+	private final SharedPreferences.Editor editor;
+	private final Context context;
+
+	RateClickListener(SharedPreferences.Editor editor,Context context) {
+		this.editor = editor;
+		this.context=context;
+	}
+
+	/**
+	 * Setting dont_show_again makes maybeShowRateDialog return false from now on. The click then
+	 * opens the store page for the stored package name.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		if (editor != null) {
+			editor.putBoolean("dont_show_again", true);
+			editor.commit();
+		}
+
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+RateAppPrompt.packageName));
+		context.startActivity(intent);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,11 @@
+package com.dravetia.netmanagerlib.settings;
+
+// bt on task
+class BluetoothEnableTask implements Runnable {
+	@Override
+	public void run() {
+		// Removing itself drops any duplicate posts still queued.
+		ConnectionUtil.setBluetooth(true);
+		ConnectionUtil.handler.removeCallbacks(this);
+	}
+}
