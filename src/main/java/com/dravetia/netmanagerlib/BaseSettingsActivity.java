@@ -67,7 +67,7 @@ public class BaseSettingsActivity extends Activity {
 	/**
 	 * Pads to two characters for the hh:mm summary: 7 gives "07" and 12 stays "12".
 	 */
-	private String padTwoDigits(int value) {
+	String padTwoDigits(int value) {
 		return value < 10 ? "0" + value : String.valueOf(value);
 	}
 
