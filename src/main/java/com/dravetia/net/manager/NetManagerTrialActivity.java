@@ -80,6 +80,8 @@ public class NetManagerTrialActivity extends BaseSettingsActivity {
 				difference = (difference / (1000 * 60 * 60 * 24));
 				if (difference > 4) {
 					installDateExceeded = true;
+					getSharedPreferences(ControlSettings.controlConnections, Context.MODE_PRIVATE).edit()
+							.putBoolean("is_expired", true).commit();
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
