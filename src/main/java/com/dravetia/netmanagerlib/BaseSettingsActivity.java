@@ -111,7 +111,7 @@ public class BaseSettingsActivity extends Activity {
 			frequencyButton = ViewIds.frequencyRadio1;
 		} else if (frequencyString.equals("30 min")) {
 			frequencyButton = ViewIds.frequencyRadio2;
-		} else if (frequencyString.equals("2 hour min")) {
+		} else if (frequencyString.equals("2 hour")) {
 			frequencyButton = ViewIds.frequencyRadio4;
 		}
 		frequencyGroup.check(frequencyButton);
