@@ -25,7 +25,7 @@ import java.io.IOException;
  * MAIN/LAUNCHER activity is brought up to resumed. Its screen is saved to target/start-screen.png
  * and its texts are printed.
  * <p>
- * mvn -q test -Dtest=NetManagerLauncher -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -q test -Dtest=NetManagerLauncher
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

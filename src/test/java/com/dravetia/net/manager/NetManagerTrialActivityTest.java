@@ -102,6 +102,13 @@ public class NetManagerTrialActivityTest {
 		return activity;
 	}
 
+	/** With Wi-Fi controlled, the screen-on, screen-off and sync rows are enabled. */
+	private NetManagerTrialActivity launchWithWifiControlled() throws Exception {
+		NetManagerTrialActivity activity = launchWithServiceRunning();
+		tap(activity.findViewById(ViewIds.wifiLinearLayout));
+		return activity;
+	}
+
 	private static void click(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		idle();
@@ -240,8 +247,7 @@ public class NetManagerTrialActivityTest {
 
 	@Test
 	public void screenOnRowAndItsDelayDialogStoreTheirChoice() throws Exception {
-		NetManagerTrialActivity activity = launchWithServiceRunning();
-		tap(activity.findViewById(ViewIds.wifiLinearLayout));
+		NetManagerTrialActivity activity = launchWithWifiControlled();
 
 		tap(activity.findViewById(ViewIds.screenOnLayout));
 		assertTrue(prefs.getBoolean("screen_on", false));
@@ -259,8 +265,7 @@ public class NetManagerTrialActivityTest {
 
 	@Test
 	public void screenOffDelayDialogStoresItsChoiceAndCancelWritesNothing() throws Exception {
-		NetManagerTrialActivity activity = launchWithServiceRunning();
-		tap(activity.findViewById(ViewIds.wifiLinearLayout));
+		NetManagerTrialActivity activity = launchWithWifiControlled();
 
 		tap(activity.findViewById(ViewIds.screenOffImageView));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -278,8 +283,7 @@ public class NetManagerTrialActivityTest {
 
 	@Test
 	public void aDelayDialogOkWithNothingChangedWritesNothing() throws Exception {
-		NetManagerTrialActivity activity = launchWithServiceRunning();
-		tap(activity.findViewById(ViewIds.wifiLinearLayout));
+		NetManagerTrialActivity activity = launchWithWifiControlled();
 
 		tap(activity.findViewById(ViewIds.screenOffImageView));
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -290,8 +294,7 @@ public class NetManagerTrialActivityTest {
 
 	@Test
 	public void syncRowAndDialogStoreIntervalAndDurationAndReopenOnThem() throws Exception {
-		NetManagerTrialActivity activity = launchWithServiceRunning();
-		tap(activity.findViewById(ViewIds.wifiLinearLayout));
+		NetManagerTrialActivity activity = launchWithWifiControlled();
 
 		tap(activity.findViewById(ViewIds.syncLayout));
 		assertTrue(prefs.getBoolean("sync_on", false));
