@@ -325,7 +325,7 @@ public class BaseSettingsActivity extends Activity {
 			screenOffLayout.setEnabled(false);
 			syncLayout.setEnabled(false);
 		}
-		String screenOn = prefs.getString(ControlSettings.screenOnTimeout, "5 sec");
+		String screenOn = prefs.getString(ControlSettings.screenOnTimeout, "10 sec");
 		screenOnSettingsText.setText(screenOn);
 		String screenOff = prefs.getString(ControlSettings.screenOffTimeout, "10 sec");
 		screenOffSettingsText.setText(screenOff);

@@ -64,7 +64,7 @@ class DurationFrequencyDialogListener implements DialogInterface.OnClickListener
 		if (!prefvalue.equals(value)) {
 			change = true;
 			prefsEditor.putString(ControlSettings.syncOnDuration, value);
-			message += "," + value;
+			message += ", " + value;
 		} else {
 			message += ", " + prefvalue;
 		}

@@ -172,18 +172,21 @@ public class NetManagerService extends Service {
 
     @Override
     public void onDestroy() {
-        // Shutdown order: mark the screen off, stop both listeners, stop sync, cancel the flight
-        // schedule, and only then disable connections.
+        // Shutdown order: mark the screen off, drop a pending screen-off poll, stop both listeners,
+        // stop sync, cancel the flight schedule (stopping the sync that leaving flight mode
+        // schedules), and only then disable connections.
         super.onDestroy();
 
         SharedPreferences prefs = getSharedPreferences(ControlSettings.controlConnections, 0);
 
         ScreenStateManager.getInstance().setScreenOn(false);
+        handler.removeCallbacks(pollTask);
 
         unregisterScreenReceiver();
         stopCallListening(getApplicationContext());
         refreshTimers(prefs);
         applyFlightModeSetting(prefs);
+        refreshTimers(prefs);
         disableConnection(ControlSettings.serviceDestroyedMessage);
         ConnectionUtil.cancelNotification();
         if (ControlSettings.debugEnabled) {
@@ -279,8 +282,9 @@ public class NetManagerService extends Service {
         // Defaults to false, so a missing flag counts as not expired.
         boolean expired = prefs.getBoolean("is_expired", false);
         if (!expired) {
-            // A new listener is created on each start. The static field always holds the latest
-            // one.
+            // A new listener is created on each start, after the previous one stops listening. The
+            // static field always holds the latest one.
+            stopCallListening(context);
             state = new PhoneCallStateListener();
             registerScreenReceiver();
             startCallListening(context);

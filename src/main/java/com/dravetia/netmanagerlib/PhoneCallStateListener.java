@@ -77,7 +77,7 @@ public class PhoneCallStateListener extends PhoneStateListener {
                 callState = "RINGING";
                 // A leading 00 is treated as an international number. Only the toast and the
                 // status text differ.
-                if (number.startsWith("00")) {
+                if (number != null && number.startsWith("00")) {
                     AppLog.toast("International Call" + " - " + number);
                     status = "International" + " - " + "Ringing" + " (" + number + ")";
                 } else {

@@ -25,9 +25,9 @@ class ScreenOffDelayDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The spinner's items must be Strings, otherwise this cast throws.
 		String curValue = (String) spinner.getSelectedItem();
-		// When nothing is stored yet, the value is compared against "5 sec".
+		// When nothing is stored yet, the value is compared against "10 sec".
 		String prevValue = prefs.getString(ControlSettings.screenOnTimeout,
-				"5 sec");
+				"10 sec");
 		// Picking the value that is already stored writes nothing and leaves the label as it is.
 		if (!prevValue.equals(curValue)) {
 			SharedPreferences.Editor prefsEditor = prefs.edit();

@@ -61,7 +61,7 @@ class TimeRangeDialogListener implements DialogInterface.OnClickListener {
 		if (mod != diff) {
 			change = true;
 			prefsEditor.putInt(ControlSettings.airPlaneOnEndHour, mod);
-			message += "," + activity.padTwoDigits(mod);
+			message += ", " + activity.padTwoDigits(mod);
 		} else {
 			message += ", " + activity.padTwoDigits(diff);
 		}

@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningServiceInfo;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -44,13 +45,17 @@ public class NetManagerTrialActivity extends BaseSettingsActivity {
 	}
 
 	/**
-	 * Opens the store listing for packageName through a market: URI. It is not private so that
-	 * BuyProClickListener can call it.
+	 * Opens the store listing for packageName through a market: URI, when an app store is there to
+	 * open it. It is not private so that BuyProClickListener can call it.
 	 */
 	final void openProPurchasePage() {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
 				+ packageName));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No app store on the device: nothing opens.
+		}
 	}
 
 	/**

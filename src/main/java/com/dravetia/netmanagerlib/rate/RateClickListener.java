@@ -1,5 +1,6 @@
 package com.dravetia.netmanagerlib.rate;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,7 +21,7 @@ class RateClickListener implements android.content.DialogInterface.OnClickListen
 
 	/**
 	 * Setting dont_show_again makes maybeShowRateDialog return false from now on. The click then
-	 * opens the store page for the stored package name.
+	 * opens the store page for the stored package name, when an app store is there to open it.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		if (editor != null) {
@@ -29,7 +30,11 @@ class RateClickListener implements android.content.DialogInterface.OnClickListen
 		}
 
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+RateAppPrompt.packageName));
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No app store on the device: nothing opens.
+		}
 		dialog.dismiss();
 	}
 }

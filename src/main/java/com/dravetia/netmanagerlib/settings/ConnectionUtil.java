@@ -360,7 +360,9 @@ public class ConnectionUtil {
 	// (20)
 	/** Determine if the Mobile connection is enabled/disabled */
 	public static boolean isMobileConnected() {
-		return getNetworkInfo2(ConnectivityManager.TYPE_MOBILE).isConnected();
+		// A device without mobile data has no mobile network info.
+		NetworkInfo info = getNetworkInfo2(ConnectivityManager.TYPE_MOBILE);
+		return info != null && info.isConnected();
 	}
 
 	// (21)

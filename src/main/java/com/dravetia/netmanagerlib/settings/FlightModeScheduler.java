@@ -147,6 +147,8 @@ public class FlightModeScheduler
 	public static void exitFlightMode()
 	{
 		SharedPreferences prefs=AppLog.getPrefs();
+		// Read before toggleAirplane clears it, so the connections are still restored.
+		boolean wasFlightModeActive = isFlightModeActive;
 		
 		   // The system setting is cleared only when the airPlaneOn preference is set and airplane
 		   // mode reads 1.
@@ -158,7 +160,7 @@ public class FlightModeScheduler
 				
 			}
 		 
-		if (isFlightModeActive)
+		if (wasFlightModeActive)
 		{
 			
 			

@@ -307,7 +307,7 @@ public class NetManagerTrialActivityTest {
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("2 hour", prefs.getString("sync_on_interval", null));
 		assertEquals("4 min", prefs.getString("sync_on_duration", null));
-		assertEquals("2 hour,4 min", text(activity, ViewIds.syncSettingsTextView));
+		assertEquals("2 hour, 4 min", text(activity, ViewIds.syncSettingsTextView));
 
 		tap(activity.findViewById(ViewIds.syncImageView));
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -347,6 +347,19 @@ public class NetManagerTrialActivityTest {
 		shadowOf(activity).clickMenuItem(com.dravetia.net.manager.trial.R.id.menu_rate);
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("market://details?id=com.dravetia.net.manager.trial", nextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void withNoAppStoreRateAndBuyProOpenNothingAndTheScreenStays() throws Exception {
+		shadowOf(app).checkActivities(true);
+		NetManagerTrialActivity activity = launch();
+
+		shadowOf(activity).clickMenuItem(com.dravetia.net.manager.trial.R.id.menu_buy_pro);
+		shadowOf(activity).clickMenuItem(com.dravetia.net.manager.trial.R.id.menu_rate);
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		click(prompt, DialogInterface.BUTTON_POSITIVE);
+		assertFalse(prompt.isShowing());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

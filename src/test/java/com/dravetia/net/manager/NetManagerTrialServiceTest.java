@@ -87,6 +87,11 @@ public class NetManagerTrialServiceTest {
 				ConnectivityManager.TYPE_WIFI, 0, true, connected));
 	}
 
+	private Notification statusNotification() {
+		return shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(4641);
+	}
+
 	@Test
 	public void bootStartsTheService() {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -187,6 +192,11 @@ public class NetManagerTrialServiceTest {
 		setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 		advance(2);
 		assertTrue(wifi.isWifiEnabled());
+
+		// A ringing call whose number the platform withholds.
+		setCallState(TelephonyManager.CALL_STATE_RINGING, null);
+		advance(2);
+		assertFalse(wifi.isWifiEnabled());
 	}
 
 	@Test
@@ -258,6 +268,8 @@ public class NetManagerTrialServiceTest {
 
 		fire(alarms.getNextScheduledAlarm());
 		assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0));
+		advance(2);
+		assertTrue(wifi.isWifiEnabled());
 	}
 
 	@Test
@@ -278,13 +290,47 @@ public class NetManagerTrialServiceTest {
 		start();
 		advance(5);
 
-		Notification notification = shadowOf(
-				(android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getNotification(4641);
+		Notification notification = statusNotification();
 		assertNotNull(notification);
 		assertEquals("Wifi:Off, Data:On", notification.extras.getString(Notification.EXTRA_TITLE));
 		Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(NetManagerTrialActivity.class.getName(), opens.getComponent().getClassName());
+	}
+
+	@Test
+	public void onADeviceWithoutMobileDataTheNotificationShowsDataOff() {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		prefs.edit().putBoolean("notification_on", true).commit();
+		start();
+		advance(5);
+
+		Notification notification = statusNotification();
+		assertEquals("Wifi:Off, Data:Off", notification.extras.getString(Notification.EXTRA_TITLE));
+	}
+
+	@Test
+	public void aStopDuringTheScreenOffWaitEndsTheWaitToo() {
+		prefs.edit().putBoolean("control_wifi", true).putBoolean("sync_on", true).commit();
+		ServiceController<NetManagerTrialService> service = start();
+		ShadowTrafficStats.setTotalRxBytes(10000);
+		ShadowTrafficStats.setTotalTxBytes(10000);
+		broadcast(Intent.ACTION_SCREEN_OFF);
+
+		service.destroy();
+		advance(3);
+		assertTrue(alarms.getScheduledAlarms().isEmpty());
+	}
+
+	@Test
+	public void aStopDuringTheFlightModeWindowLeavesNoSyncBehind() throws Exception {
+		prefs.edit().putBoolean("control_wifi", true).putBoolean("sync_on", true).putBoolean("airPlane_on", true).commit();
+		ServiceController<NetManagerTrialService> service = start();
+		fire(alarms.getNextScheduledAlarm());
+
+		service.destroy();
+		advance(3);
+		assertTrue(alarms.getScheduledAlarms().isEmpty());
 	}
 
 	@Test
@@ -300,8 +346,7 @@ public class NetManagerTrialServiceTest {
 		advance(2);
 		assertFalse(wifi.isWifiEnabled());
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
-		assertNull(shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getNotification(4641));
+		assertNull(statusNotification());
 		broadcast(Intent.ACTION_USER_PRESENT);
 		advance(2);
 		assertFalse(wifi.isWifiEnabled());

@@ -34,7 +34,7 @@ public class SettingsScreenTest {
 		assertEquals("Enable on calls", text(activity, ViewIds.textView31));
 		assertEquals("Enable Notification", text(activity, ViewIds.textView41));
 
-		assertEquals("5 sec", text(activity, ViewIds.screenOnSettingsTextView));
+		assertEquals("10 sec", text(activity, ViewIds.screenOnSettingsTextView));
 		assertEquals("10 sec", text(activity, ViewIds.screenOffSettingsTextView));
 		assertEquals("1 hour, 1 min", text(activity, ViewIds.syncSettingsTextView));
 		assertEquals("23:59, 07:00", text(activity, ViewIds.airPlaneSettingsTextView));
