@@ -71,7 +71,6 @@ public class ConnectionUtil {
 		return cm.getNetworkInfo(type);
 	}
 
-	// (1)
 	private static Object invokeMethod(Object manager, Method serviceMethod,
 			Object... args) {
 		Object result = null;
@@ -95,7 +94,6 @@ public class ConnectionUtil {
 		return result;
 	}
 
-	// (2)
 	/** Form the status string depending on Wifi/Mobile enabled/disabled */
 	public static String buildStatusString(boolean wifi, boolean mobileOn, boolean mobile) {
 		String statusString = "Wifi:";
@@ -117,7 +115,6 @@ public class ConnectionUtil {
 		return statusString;
 	}
 
-	// (3)
 	private static Method findMethodByName(Object obj, String methodName) {
 		Method methodCandidate = null;
 		Class<?> connectionManagerReflectionObject = null;
@@ -143,7 +140,6 @@ public class ConnectionUtil {
 		return methodCandidate;
 	}
 
-	// (4)
 	public static void setIntentFactory(IntentFactory factory) {
 		intentFactory = factory;
 		if (connectivityManager == null) {
@@ -157,7 +153,6 @@ public class ConnectionUtil {
 		loadPreferences();
 	}
 
-	// (6)
 	/** Switch off all connections after the configured timeout */
 	public static void disableAll(String message) {
 		// manualOverride makes the next reset sync force mobile data off.
@@ -165,14 +160,12 @@ public class ConnectionUtil {
 		applyMode(false,message);
 	}
 
-	// (7)
 	/** Switch only the Wifi connection */
 	public static void setWifiOnly(boolean wifiOn) {
 		statusText ="onLyWIFI"+wifiOn;
 		switchWifi(wifiOn);
 	}
 
-	// (8)
 	/** Switch the controlled connections on/off and set the status text */
 	public static void applyMode(boolean state , String message) {
 		statusText = message;
@@ -191,7 +184,6 @@ public class ConnectionUtil {
 			scheduleNotification();
 	}
 
-	// (9)
 	/** Display the current network status in notification */
 	public static void showNotification() {
 
@@ -227,14 +219,12 @@ public class ConnectionUtil {
 		statusText = "";
 	}
 
-	// (10)
 	public static void setThreeGOnly(boolean threeGOn) {
 		statusText ="onLy3G"+threeGOn;
 		switchMobile(threeGOn);
 
 	}
 
-	// (11)
 	/** Schedule a Notification within a time gap */
 	public static void scheduleNotification() {
 		if (AppLog.getPrefs().getBoolean(
@@ -248,7 +238,6 @@ public class ConnectionUtil {
 		}
 	}
 
-	// (12)
 	/** Enable/Disable Bluetooth */
 	public static void scheduleMobileSwitch(boolean turnOn) {
 		if (turnOn) {
@@ -258,7 +247,6 @@ public class ConnectionUtil {
 		}
 	}
 
-	// (13)
 	/** Restore connections when leaving flight mode */
 	public static void exitFlightMode() {
     // With the screen on, Wifi follows its control flag and Bluetooth goes on. With the screen
@@ -273,7 +261,6 @@ public class ConnectionUtil {
     }
 	}
 
-	// (14)
 	/** Actual Wifi switch depending on user is on/off mode */
 	public static void setWifiEnabled(boolean on) {
 			// Turning on is suppressed during flight mode; turning off always goes through.
@@ -287,7 +274,6 @@ public class ConnectionUtil {
 
 	}
 
-	// (15)
 	/** Called by the stop runnable, cancel all connection sync logic and schedule notification */
 	public static void resetConnections() {
 		// Must run before the flags below are cleared, since it reads wifiEnabledByApp and
@@ -298,7 +284,6 @@ public class ConnectionUtil {
 		ConnectionUtil.manualOverride=false;
 	}
 
-	// (16)
 	/** Determine if hotspot is enabled. */
 	public static boolean isHotspotEnabled() {
 
@@ -314,7 +299,6 @@ public class ConnectionUtil {
 		return WifiApIsOff;
 	}
 
-	// (17)
 	/** Update delay configuration */
 	private static void updateDelay(boolean on) {
 
@@ -335,13 +319,11 @@ public class ConnectionUtil {
 		}
 	}
 
-	// (18)
 	/** Determine if the Wifi connection is enabled/disabled */
 	public static boolean isWifiConnected() {
 		return getNetworkInfo2(ConnectivityManager.TYPE_WIFI).isConnected();
 	}
 
-	// (19)
 	private static void switchWifi(boolean on) {
 
 		// Must run before posting, because the switch tasks read switchDelay.
@@ -357,7 +339,6 @@ public class ConnectionUtil {
 		}
 	}
 
-	// (20)
 	/** Determine if the Mobile connection is enabled/disabled */
 	public static boolean isMobileConnected() {
 		// A device without mobile data has no mobile network info.
@@ -365,7 +346,6 @@ public class ConnectionUtil {
 		return info != null && info.isConnected();
 	}
 
-	// (21)
 	public static void loadPreferences() {
 
 		// Null when AppLog has no context.
@@ -380,7 +360,6 @@ public class ConnectionUtil {
 
 	}
 
-	// (22)
 	/** Actual mobile switch depending on user is on/off mode */
 	private static void switchMobile(boolean on) {
 		updateDelay(on);
@@ -394,12 +373,10 @@ public class ConnectionUtil {
 		}
 	}
 
-	// (23)
 	public static long getSwitchDelay() {
 		return switchDelay;
 	}
 
-	// (24)
 	static void applyMobileConnection(boolean on) {
 		ConnectionUtil.manualOverride=false;
 		// Requests to turn on are ignored in flight mode, and then no notification is scheduled
@@ -419,7 +396,6 @@ public class ConnectionUtil {
 		}
 	}
 
-	// (25)
 	public static void cancelNotification() {
 		final String ns = Context.NOTIFICATION_SERVICE;
 
@@ -428,7 +404,6 @@ public class ConnectionUtil {
 		mNotificationManager.cancel(4641);
 	}
 
-	// (26)
 	/** Set mobile data connection with a method call */
 	private static void setMobileData(boolean on) {
 
@@ -447,7 +422,6 @@ public class ConnectionUtil {
 
 	}
 
-	// (27)
 	static boolean setBluetooth(boolean enable) {
 		// Stays true when no change is needed; otherwise it holds the adapter's return value.
 		boolean isEnabled = true;
@@ -467,7 +441,6 @@ public class ConnectionUtil {
 		return isEnabled;
 	}
 
-	// (28)
 	private static long getMobileDelay() {
 		
 		// Screen-off timeout preference, default "10 sec".

@@ -31,7 +31,6 @@ public class FlightModeScheduler
 	 */
 	private static final String actionSuffix = "." + Long.toHexString(new SecureRandom().nextLong());
 
-	//(1)
 	/** Today's date at the given hour and minute */
 	private static Calendar getTodayAt(int startHour, int startMinute)
 	{
@@ -44,7 +43,6 @@ public class FlightModeScheduler
 		return calendar;
 	}
 
-	//(2)
 	public static void scheduleDailyEnter()
 	{
 		// Repeat calls do nothing until cancelSchedule clears the flag.
@@ -79,7 +77,6 @@ public class FlightModeScheduler
 	
 	
 
-	//(3)
 	public static void enterFlightMode(Context context)
 	{		
 		if(!isFlightModeActive){
@@ -142,7 +139,6 @@ public class FlightModeScheduler
 		AppLog.toast("Toggle FM:" + !on);
 	}
 	
-	//(4)
 	/** Switch off flight mode and restore networks */
 	public static void exitFlightMode()
 	{
@@ -174,7 +170,6 @@ public class FlightModeScheduler
 		}
 	}
 
-	//(5)
 	/**Cancel the schedule for FM */
 	public static void cancelSchedule()
 	{
@@ -195,7 +190,6 @@ public class FlightModeScheduler
 
 	
 
-	//(6)
 	public static void registerReceivers()
 	{
 		if (enterReceiver == null)
