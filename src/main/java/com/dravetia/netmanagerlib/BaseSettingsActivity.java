@@ -89,8 +89,8 @@ public class BaseSettingsActivity extends Activity {
 				.setTitle(ControlSettings.screenOnTitle)
 				.setMessage(ControlSettings.screenOnDescription)
 				.setPositiveButton(ControlSettings.okLabel,
-						new ScreenOffDelayDialogListener(this, spinner, prefs))
-				.setNegativeButton(ControlSettings.cancelLabel, new ScreenOffDelayCancelListener(this));
+						new ScreenOnDelayDialogListener(this, spinner, prefs))
+				.setNegativeButton(ControlSettings.cancelLabel, new ScreenOnDelayCancelListener(this));
 		// The dialog that appears is the one show() builds after setView, so the inflated layout
 		// is included.
 		builder.create();
@@ -165,8 +165,8 @@ public class BaseSettingsActivity extends Activity {
 				.setTitle(ControlSettings.screenOffTitle)
 				.setMessage(ControlSettings.screenOffDescription)
 				.setPositiveButton(ControlSettings.okLabel,
-						new ScreenOnDelayDialogListener(this, spinner, prefs))
-				.setNegativeButton(ControlSettings.cancelLabel, new ScreenOnDelayCancelListener(this));
+						new ScreenOffDelayDialogListener(this, spinner, prefs))
+				.setNegativeButton(ControlSettings.cancelLabel, new ScreenOffDelayCancelListener(this));
 
 		builder.create();
 		builder.setView(layout);
@@ -424,7 +424,7 @@ public class BaseSettingsActivity extends Activity {
 		screenOffView.setText(screenOffLayout.getCurrentStatus());
 		screenOffLayout.setTextView(screenOffView);
 		ImageView screenOffImageView = (ImageView) findViewById(ViewIds.screenOffImageView);
-		screenOffImageView.setOnClickListener(new StartButtonListener(this));
+		screenOffImageView.setOnClickListener(new ScreenOffClickListener(this));
 
 		airPlaneLayout = (AirPlaneLayout) findViewById(ViewIds.airPlaneOnLayout);
 		TextView airPlaneView = (TextView) findViewById(ViewIds.airPlaneTextView);
@@ -433,7 +433,7 @@ public class BaseSettingsActivity extends Activity {
 		airPlaneLayout.setTextView(airPlaneView);
 
 		ImageView airPlaneImageView = (ImageView) findViewById(ViewIds.airPlaneImageView);
-		airPlaneImageView.setOnClickListener(new StopButtonListener(this));
+		airPlaneImageView.setOnClickListener(new AirplaneClickListener(this));
 
 		syncLayout = (SyncLayout) findViewById(ViewIds.syncLayout);
 		syncSettingsText = (TextView) findViewById(ViewIds.syncSettingsTextView);
@@ -442,7 +442,7 @@ public class BaseSettingsActivity extends Activity {
 		syncLayout.setTextView(syncView);
 
 		ImageView syncImageView = (ImageView) findViewById(ViewIds.syncImageView);
-		syncImageView.setOnClickListener(new ToggleButtonListener(this));
+		syncImageView.setOnClickListener(new SyncClickListener(this));
 	}
 
 	@Override

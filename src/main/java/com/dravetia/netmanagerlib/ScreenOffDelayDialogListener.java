@@ -7,15 +7,15 @@ import android.widget.Spinner;
 import com.dravetia.netmanagerlib.settings.ControlSettings;
 
 /**
- * Stores the spinner choice under screenOnTimeout and updates screenOnSettingsText to match.
+ * Stores the spinner choice under screenOffTimeout and updates screenOffSettingsText to match.
  */
 class ScreenOffDelayDialogListener implements DialogInterface.OnClickListener {
 	final BaseSettingsActivity activity;
 	private final Spinner spinner;
 	private final SharedPreferences prefs;
 
-	ScreenOffDelayDialogListener(BaseSettingsActivity activity,
-			Spinner spinner, SharedPreferences prefs) {
+	ScreenOffDelayDialogListener(BaseSettingsActivity activity, Spinner spinner,
+			SharedPreferences prefs) {
 		this.activity = activity;
 		this.spinner = spinner;
 		this.prefs = prefs;
@@ -26,14 +26,14 @@ class ScreenOffDelayDialogListener implements DialogInterface.OnClickListener {
 		// The spinner's items must be Strings, otherwise this cast throws.
 		String curValue = (String) spinner.getSelectedItem();
 		// When nothing is stored yet, the value is compared against "10 sec".
-		String prevValue = prefs.getString(ControlSettings.screenOnTimeout,
+		String prevValue = prefs.getString(ControlSettings.screenOffTimeout,
 				"10 sec");
 		// Picking the value that is already stored writes nothing and leaves the label as it is.
 		if (!prevValue.equals(curValue)) {
 			SharedPreferences.Editor prefsEditor = prefs.edit();
-			prefsEditor.putString(ControlSettings.screenOnTimeout, curValue);
+			prefsEditor.putString(ControlSettings.screenOffTimeout, curValue);
 			prefsEditor.commit();
-			activity.screenOnSettingsText.setText(curValue);
+			activity.screenOffSettingsText.setText(curValue);
 		}
 		dialog.dismiss();
 	}

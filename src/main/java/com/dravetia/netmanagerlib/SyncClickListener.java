@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the sync settings dialog. Clicks are ignored while syncLayout is disabled.
  */
-class ToggleButtonListener implements View.OnClickListener {
+class SyncClickListener implements View.OnClickListener {
 	final BaseSettingsActivity activity;
 
-	ToggleButtonListener(BaseSettingsActivity activity) {
+	SyncClickListener(BaseSettingsActivity activity) {
 		this.activity = activity;
 	}
 

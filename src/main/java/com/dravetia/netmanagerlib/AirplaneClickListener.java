@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the airplane settings dialog. Clicks are ignored while airPlaneLayout is disabled.
  */
-class StopButtonListener implements View.OnClickListener {
+class AirplaneClickListener implements View.OnClickListener {
 	final BaseSettingsActivity activity;
 
-	StopButtonListener(BaseSettingsActivity activity) {
+	AirplaneClickListener(BaseSettingsActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the screen-off settings dialog. Clicks are ignored while screenOffLayout is disabled.
  */
-class StartButtonListener implements View.OnClickListener {
+class ScreenOffClickListener implements View.OnClickListener {
 	final BaseSettingsActivity activity;
 
-	StartButtonListener(BaseSettingsActivity activity) {
+	ScreenOffClickListener(BaseSettingsActivity activity) {
 		this.activity = activity;
 	}
 
