@@ -36,7 +36,7 @@ public class SyncManager {
   private AlarmManager alarmManager;
 
   private EnterSyncReceiver enterSyncReceiver;
-  private ConnectivityReceiver exitSyncReceiver;
+  private ExitSyncReceiver exitSyncReceiver;
 
   private SyncManager() {
 
@@ -44,7 +44,7 @@ public class SyncManager {
     releaseLockTask = new LockReleaseTask(this);
 
     enterSyncReceiver = new EnterSyncReceiver();
-    exitSyncReceiver = new ConnectivityReceiver();
+    exitSyncReceiver = new ExitSyncReceiver();
   }
 
   public static SyncManager getInstance() {

@@ -4,12 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class ConnectivityReceiver extends BroadcastReceiver {
+public class ExitSyncReceiver extends BroadcastReceiver {
 
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Any connectivity broadcast ends the current sync through SyncManager.
+		// The one-shot EXIT_Sync alarm that SyncManager sets ends the current sync run.
 		SyncManager.getInstance().endSync(context);
 	}
 }
