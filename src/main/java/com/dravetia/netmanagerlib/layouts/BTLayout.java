@@ -37,7 +37,7 @@ public class BTLayout extends CheckableLinearLayout {
 		prefsEditor.commit();
 		ConnectionUtil.loadPreferences();
 		if(context.isEnabled())
-			ConnectionUtil.scheduleMobileSwitch(checked);
+			ConnectionUtil.scheduleBluetoothSwitch(checked);
 	}
 	
 	/**

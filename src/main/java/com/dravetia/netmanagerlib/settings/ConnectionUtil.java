@@ -34,7 +34,7 @@ public class ConnectionUtil {
 	 */
 	final static Handler handler = new Handler();
 	private static boolean wifiEnabledByApp;
-	private static boolean fastSwitchEnabled;
+	private static boolean bluetoothControlEnabled;
 	private static boolean wifiControlEnabled;
 	private static boolean mobileControlEnabled;
 	private static String LOG_TAG = "ConnectionUtil";
@@ -58,14 +58,14 @@ public class ConnectionUtil {
 	private static Runnable bluetoothOnRunnable = new BluetoothEnableTask();
 
 	private static Runnable stopRunnable = new StopConnectionTask();
-	public static long getWifiDelay() {
+	public static long getScreenOnDelay() {
 		
 		// Screen-on timeout preference, default "10 sec"; the parsed value is used as a
 		// millisecond delay.
 		return ControlSettings.parseDuration(AppLog.getPrefs().getString(ControlSettings.screenOnTimeout, "10 sec"));
 	}
 
-	private static NetworkInfo getNetworkInfo2(int type) {
+	private static NetworkInfo getNetworkInfo(int type) {
 		ConnectivityManager cm = (ConnectivityManager) AppLog.getContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		return cm.getNetworkInfo(type);
@@ -170,8 +170,8 @@ public class ConnectionUtil {
 	public static void applyMode(boolean state , String message) {
 		statusText = message;
 		// The controlBt flag switches Bluetooth, independent of the Wifi or mobile choice below.
-		if (fastSwitchEnabled) {
-			scheduleMobileSwitch(state);
+		if (bluetoothControlEnabled) {
+			scheduleBluetoothSwitch(state);
 		}
 
 		// Wifi control takes precedence; mobile data is switched here only when Wifi control is
@@ -239,7 +239,7 @@ public class ConnectionUtil {
 	}
 
 	/** Enable/Disable Bluetooth */
-	public static void scheduleMobileSwitch(boolean turnOn) {
+	public static void scheduleBluetoothSwitch(boolean turnOn) {
 		if (turnOn) {
 			handler.postDelayed(bluetoothOnRunnable, 500);
 		} else {
@@ -255,7 +255,7 @@ public class ConnectionUtil {
     	statusText ="Exit FM mode1";
     	manualOverride=false;
 		switchWifi(wifiControlEnabled);
-		scheduleMobileSwitch(true);	
+		scheduleBluetoothSwitch(true);	
     }else{
     	disableAll("Exit FM mode2");
     }
@@ -288,15 +288,15 @@ public class ConnectionUtil {
 	public static boolean isHotspotEnabled() {
 
 		// Any reflection failure yields false.
-		boolean WifiApIsOff = false;
+		boolean wifiApEnabled = false;
 
 		try {
 			Method method = wifiManager.getClass().getDeclaredMethod("isWifiApEnabled");
 			method.setAccessible(true);
-			WifiApIsOff = (Boolean) method.invoke(wifiManager);
+			wifiApEnabled = (Boolean) method.invoke(wifiManager);
 		} catch (Throwable ignored) {
 		}
-		return WifiApIsOff;
+		return wifiApEnabled;
 	}
 
 	/** Update delay configuration */
@@ -312,16 +312,16 @@ public class ConnectionUtil {
 			switchDelay = 5000;
 		} else if (on) {
 
-			switchDelay = getWifiDelay();
+			switchDelay = getScreenOnDelay();
 		} else {
 
-			switchDelay = getMobileDelay();
+			switchDelay = getScreenOffDelay();
 		}
 	}
 
 	/** Determine if the Wifi connection is enabled/disabled */
 	public static boolean isWifiConnected() {
-		return getNetworkInfo2(ConnectivityManager.TYPE_WIFI).isConnected();
+		return getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
 	}
 
 	private static void switchWifi(boolean on) {
@@ -342,7 +342,7 @@ public class ConnectionUtil {
 	/** Determine if the Mobile connection is enabled/disabled */
 	public static boolean isMobileConnected() {
 		// A device without mobile data has no mobile network info.
-		NetworkInfo info = getNetworkInfo2(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo info = getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		return info != null && info.isConnected();
 	}
 
@@ -355,7 +355,7 @@ public class ConnectionUtil {
 		mobileControlEnabled = prefs.getBoolean(
 				ControlSettings.control3g, false);
 
-		fastSwitchEnabled = prefs.getBoolean(ControlSettings.controlBt,
+		bluetoothControlEnabled = prefs.getBoolean(ControlSettings.controlBt,
 				false);
 
 	}
@@ -397,10 +397,8 @@ public class ConnectionUtil {
 	}
 
 	public static void cancelNotification() {
-		final String ns = Context.NOTIFICATION_SERVICE;
-
 		NotificationManager mNotificationManager = (NotificationManager) AppLog.getContext()
-				.getSystemService(ns);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		mNotificationManager.cancel(4641);
 	}
 
@@ -418,7 +416,7 @@ public class ConnectionUtil {
 		}
 
 		invokeMethod(connectivityManager, setMobileDataMethod,
-				new Object[] { on });
+				on);
 
 	}
 
@@ -441,7 +439,7 @@ public class ConnectionUtil {
 		return isEnabled;
 	}
 
-	private static long getMobileDelay() {
+	private static long getScreenOffDelay() {
 		
 		// Screen-off timeout preference, default "10 sec".
 		return ControlSettings.parseDuration(AppLog.getPrefs().getString(ControlSettings.screenOffTimeout, "10 sec"));
