@@ -140,11 +140,11 @@ public class BaseSettingsActivity extends Activity {
 	 */
 	private void restoreTimePickers(TimePicker startTime, TimePicker endTime, SharedPreferences prefs) {
 		startTime.setCurrentHour(prefs.getInt(ControlSettings.airPlaneOnStartHour,
-				ControlSettings.maxSeconds));
+				ControlSettings.defaultStartHour));
 		startTime.setCurrentMinute(prefs.getInt(ControlSettings.airPlaneOnStartMinute,
-				ControlSettings.maxMinutes));
-		endTime.setCurrentHour(prefs.getInt(ControlSettings.airPlaneOnEndHour, ControlSettings.maxDays));
-		endTime.setCurrentMinute(prefs.getInt(ControlSettings.airPlaneOnEndMinute, ControlSettings.defaultValue));
+				ControlSettings.defaultStartMinute));
+		endTime.setCurrentHour(prefs.getInt(ControlSettings.airPlaneOnEndHour, ControlSettings.defaultEndHour));
+		endTime.setCurrentMinute(prefs.getInt(ControlSettings.airPlaneOnEndMinute, ControlSettings.defaultEndMinute));
 	}
 
 	/**
@@ -342,10 +342,10 @@ public class BaseSettingsActivity extends Activity {
 		int endMin = prefs.getInt(ControlSettings.airPlaneOnEndMinute, -1);
 		if (startHour == -1) {
 			SharedPreferences.Editor editor = prefs.edit();
-			startHour = ControlSettings.maxSeconds;
-			startMin = ControlSettings.maxMinutes;
-			endHour = ControlSettings.maxDays;
-			endMin = ControlSettings.defaultValue;
+			startHour = ControlSettings.defaultStartHour;
+			startMin = ControlSettings.defaultStartMinute;
+			endHour = ControlSettings.defaultEndHour;
+			endMin = ControlSettings.defaultEndMinute;
 			editor.putInt(ControlSettings.airPlaneOnStartHour, startHour);
 			editor.putInt(ControlSettings.airPlaneOnStartMinute, startMin);
 			editor.putInt(ControlSettings.airPlaneOnEndHour, endHour);

@@ -47,7 +47,7 @@ public class NetManagerService extends Service {
     static long txBytes;
     static long lastRxBytes;
     static long lastTxBytes;
-    static int idleCount;
+    static int activeCount;
     private BroadcastReceiver screenReceiver = null;
     private Runnable pollTask = new TransferWatcher(this);
 
@@ -249,10 +249,10 @@ public class NetManagerService extends Service {
             AppLog.log("ScreenService", "Screen Off but in Tethering enabled");
             return;
         }
-        // Baseline totals for the poll task. idleCount starts again from zero.
+        // Baseline totals for the poll task. activeCount starts again from zero.
         rxBytes = TrafficStats.getTotalRxBytes();
         txBytes = TrafficStats.getTotalTxBytes();
-        idleCount = 0;
+        activeCount = 0;
 
         // Traffic counters are unsupported when either reports -1
         if (rxBytes != -1 && txBytes != -1) {

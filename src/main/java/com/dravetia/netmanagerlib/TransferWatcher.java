@@ -10,10 +10,10 @@ import com.dravetia.netmanagerlib.settings.ControlSettings;
  * ms; once traffic falls to the threshold it reports idle to the service.
  */
 class TransferWatcher implements Runnable {
-        final NetManagerService trafficState;
+        final NetManagerService service;
 	        
-	        TransferWatcher(NetManagerService trafficState){
-	        	this.trafficState = trafficState;
+	        TransferWatcher(NetManagerService service){
+	        	this.service = service;
 	        }
 	        @Override
 	        public void run() {
@@ -22,21 +22,21 @@ class TransferWatcher implements Runnable {
 
 	            // Delta since the stored baseline. The baseline advances only on the active
 	            // branch, so the idle branch leaves it at the last active sample.
-	            long readPerSec = NetManagerService.lastRxBytes - NetManagerService.rxBytes;
-	            long sendPerSec = NetManagerService.lastTxBytes - NetManagerService.txBytes;
+	            long readBytes = NetManagerService.lastRxBytes - NetManagerService.rxBytes;
+	            long sentBytes = NetManagerService.lastTxBytes - NetManagerService.txBytes;
 	            AppLog.log("ScreenService", "read1:"+NetManagerService.rxBytes+",send1:"+NetManagerService.txBytes+", read2:"+NetManagerService.lastRxBytes+", send2:"+NetManagerService.lastTxBytes);
-	            AppLog.log("ScreenService", "readTR:"+readPerSec+",sendTR:"+sendPerSec);
+	            AppLog.log("ScreenService", "readTR:"+readBytes+",sendTR:"+sentBytes);
 
-	            // The byte delta is compared against ControlSettings.delayMillis as its threshold.
-	            if (readPerSec  > ControlSettings.delayMillis || sendPerSec  > ControlSettings.delayMillis) {
-	                NetManagerService.idleCount++;
-	                AppLog.log("ScreenService", "transfer active:"+NetManagerService.idleCount);
+	            // More than the threshold in either direction counts as active traffic.
+	            if (readBytes  > ControlSettings.trafficThresholdBytes || sentBytes  > ControlSettings.trafficThresholdBytes) {
+	                NetManagerService.activeCount++;
+	                AppLog.log("ScreenService", "transfer active:"+NetManagerService.activeCount);
 	                NetManagerService.rxBytes = NetManagerService.lastRxBytes;
 	            	NetManagerService.txBytes = NetManagerService.lastTxBytes;
 	                NetManagerService.handler.postDelayed(this, 100);
 	            } else {
-	            	AppLog.log("ScreenService", "transfer NOT active:"+NetManagerService.idleCount);
-	            	trafficState.onScreenOffIdle();
+	            	AppLog.log("ScreenService", "transfer NOT active:"+NetManagerService.activeCount);
+	            	service.onScreenOffIdle();
 	            }
 	        }
 }

@@ -13,10 +13,10 @@ public class ControlSettings {
 	public static String controlWifi = "control_wifi";
 	public static String controlBt = "control_bt";
 
-	public static int maxSeconds = 23;
-	public static int maxMinutes = 59;
-	public static int maxDays = 7;
-	public static int defaultValue = 0;
+	public static int defaultStartHour = 23;
+	public static int defaultStartMinute = 59;
+	public static int defaultEndHour = 7;
+	public static int defaultEndMinute = 0;
 
 	public static String screenOn = "screen_on";
 	public static String screenOnTimeout = "screen_on_timeout";
@@ -35,7 +35,7 @@ public class ControlSettings {
 	public static String callOn = "call_on";
 	public static String notificationOn = "notification_on";
 
-	public static long delayMillis = 500;
+	public static long trafficThresholdBytes = 500;
 
 	public static final CharSequence okLabel = "OK";
 	public static final CharSequence cancelLabel = "CANCEL";

@@ -51,8 +51,8 @@ public class FlightModeScheduler
 		
 		SharedPreferences prefs = AppLog.getPrefs();
 
-		Calendar calendar2 = getTodayAt(prefs.getInt(ControlSettings.airPlaneOnStartHour,23),prefs.getInt(ControlSettings.airPlaneOnStartMinute,59));
-		Calendar calendar3 = getTodayAt(prefs.getInt(ControlSettings.airPlaneOnEndHour,6),prefs.getInt(ControlSettings.airPlaneOnEndMinute,0));
+		Calendar calendar2 = getTodayAt(prefs.getInt(ControlSettings.airPlaneOnStartHour,ControlSettings.defaultStartHour),prefs.getInt(ControlSettings.airPlaneOnStartMinute,ControlSettings.defaultStartMinute));
+		Calendar calendar3 = getTodayAt(prefs.getInt(ControlSettings.airPlaneOnEndHour,6),prefs.getInt(ControlSettings.airPlaneOnEndMinute,ControlSettings.defaultEndMinute));
 		
 	// Both times already passed and start precedes end (e.g. 01:00–05:00 at 10:00): start moves to
 	// tomorrow.
@@ -91,7 +91,7 @@ public class FlightModeScheduler
 		
 		// Same preferences file as AppLog.getPrefs, read through the given context.
 		SharedPreferences prefs=context.getSharedPreferences(ControlSettings.controlConnections, 0);		
-		Calendar calendar3 = getTodayAt(prefs.getInt(ControlSettings.airPlaneOnEndHour,6),prefs.getInt(ControlSettings.airPlaneOnEndMinute,0));
+		Calendar calendar3 = getTodayAt(prefs.getInt(ControlSettings.airPlaneOnEndHour,6),prefs.getInt(ControlSettings.airPlaneOnEndMinute,ControlSettings.defaultEndMinute));
 		
 		long delay =calendar3.getTimeInMillis();
         // An end already passed today moves to tomorrow, e.g. entry at 23:59 with end 06:00 exits
