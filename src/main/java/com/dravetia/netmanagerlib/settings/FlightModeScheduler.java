@@ -51,25 +51,25 @@ public class FlightModeScheduler
 		
 		SharedPreferences prefs = AppLog.getPrefs();
 
-		Calendar calendar2 = getTodayAt(prefs.getInt(ControlSettings.airPlaneOnStartHour,ControlSettings.defaultStartHour),prefs.getInt(ControlSettings.airPlaneOnStartMinute,ControlSettings.defaultStartMinute));
-		Calendar calendar3 = getTodayAt(prefs.getInt(ControlSettings.airPlaneOnEndHour,6),prefs.getInt(ControlSettings.airPlaneOnEndMinute,ControlSettings.defaultEndMinute));
+		Calendar startTime = getTodayAt(prefs.getInt(ControlSettings.airPlaneOnStartHour,ControlSettings.defaultStartHour),prefs.getInt(ControlSettings.airPlaneOnStartMinute,ControlSettings.defaultStartMinute));
+		Calendar endTime = getTodayAt(prefs.getInt(ControlSettings.airPlaneOnEndHour,6),prefs.getInt(ControlSettings.airPlaneOnEndMinute,ControlSettings.defaultEndMinute));
 		
 	// Both times already passed and start precedes end (e.g. 01:00–05:00 at 10:00): start moves to
 	// tomorrow.
-	if(System.currentTimeMillis()>calendar2.getTimeInMillis() && System.currentTimeMillis()>calendar3.getTimeInMillis()){
-		if(calendar2.getTimeInMillis()<calendar3.getTimeInMillis()){
-			calendar2.add(Calendar.DATE, 1);
+	if(System.currentTimeMillis()>startTime.getTimeInMillis() && System.currentTimeMillis()>endTime.getTimeInMillis()){
+		if(startTime.getTimeInMillis()<endTime.getTimeInMillis()){
+			startTime.add(Calendar.DATE, 1);
 		}
 	}else{
 	// The window crosses midnight and now is before its end (e.g. 23:59–06:00 at 03:00). Start
 	// moves to yesterday, a past trigger that AlarmManager fires at once.
-	if(System.currentTimeMillis()<calendar3.getTimeInMillis() && calendar3.getTimeInMillis()<calendar2.getTimeInMillis()){
-		calendar2.add(Calendar.DATE,-1);
+	if(System.currentTimeMillis()<endTime.getTimeInMillis() && endTime.getTimeInMillis()<startTime.getTimeInMillis()){
+		startTime.add(Calendar.DATE,-1);
 	}
 	}
 
-		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar2.getTimeInMillis(), AlarmManager.INTERVAL_DAY, enterIntent);
-		AppLog.log("FM","FM scheduled for:"+" start Time:"+calendar2.getTime());
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, enterIntent);
+		AppLog.log("FM","FM scheduled for:"+" start Time:"+startTime.getTime());
 		}
 	}
 
@@ -91,19 +91,18 @@ public class FlightModeScheduler
 		
 		// Same preferences file as AppLog.getPrefs, read through the given context.
 		SharedPreferences prefs=context.getSharedPreferences(ControlSettings.controlConnections, 0);		
-		Calendar calendar3 = getTodayAt(prefs.getInt(ControlSettings.airPlaneOnEndHour,6),prefs.getInt(ControlSettings.airPlaneOnEndMinute,ControlSettings.defaultEndMinute));
+		Calendar endTime = getTodayAt(prefs.getInt(ControlSettings.airPlaneOnEndHour,6),prefs.getInt(ControlSettings.airPlaneOnEndMinute,ControlSettings.defaultEndMinute));
 		
-		long delay =calendar3.getTimeInMillis();
         // An end already passed today moves to tomorrow, e.g. entry at 23:59 with end 06:00 exits
         // tomorrow at 06:00.
-        if (calendar.getTimeInMillis() > delay)
+        if (calendar.getTimeInMillis() > endTime.getTimeInMillis())
         {
-        	calendar3.add(Calendar.DATE, 1);
+        	endTime.add(Calendar.DATE, 1);
         }
         
-        alarmManager.set(AlarmManager.RTC_WAKEUP, calendar3.getTimeInMillis(), exitIntent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, endTime.getTimeInMillis(), exitIntent);
         
-		AppLog.log("FM","Entered FM_MODE at:"+calendar.getTime()+", exit scheduled for:"+calendar3.getTime());
+		AppLog.log("FM","Entered FM_MODE at:"+calendar.getTime()+", exit scheduled for:"+endTime.getTime());
 		}else{
 			if(ControlSettings.debugEnabled){
 				AppLog.log("FM","Already at FM");
@@ -112,7 +111,7 @@ public class FlightModeScheduler
 		}
 	}
 
-	private static void restoreNetworks(SharedPreferences preference)
+	private static void restoreSync(SharedPreferences preference)
 	{
 		boolean syncOn = preference.getBoolean(ControlSettings.syncOn, false);
 		boolean mobileControlEnabled = preference.getBoolean(ControlSettings.control3g, false);
@@ -166,7 +165,7 @@ public class FlightModeScheduler
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			AppLog.log("FM","Exit FM_MODE:" + calendar.getTime());
 			
-			restoreNetworks(prefs);
+			restoreSync(prefs);
 		}
 	}
 
@@ -201,12 +200,12 @@ public class FlightModeScheduler
 		alarmManager = (AlarmManager)AppLog.getContext().getSystemService(Context.ALARM_SERVICE);
 
 		String enterAction = "com.dravetia.gimmepower.util.Enter_FlightMode" + actionSuffix;
-		Intent groundingIntent = new Intent(enterAction);
+		Intent enteringIntent = new Intent(enterAction);
 		// Restricts delivery to this app's package.
-		groundingIntent.setPackage(AppLog.getContext().getPackageName());
+		enteringIntent.setPackage(AppLog.getContext().getPackageName());
 		// FLAG_CANCEL_CURRENT replaces any earlier intent; request codes 0 and 1 keep enter and
 		// exit distinct.
-		enterIntent = PendingIntent.getBroadcast(AppLog.getContext(), 0, groundingIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+		enterIntent = PendingIntent.getBroadcast(AppLog.getContext(), 0, enteringIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		IntentFilter intentFilter = new IntentFilter(enterAction);
 		AppLog.getContext().registerReceiver(enterReceiver, intentFilter);
 
