@@ -39,7 +39,7 @@ public class NetManagerService extends Service {
      * Stays null until a start that is not expired creates it. The call-listening helpers do
      * nothing while it is null.
      */
-    private static PhoneCallStateListener state;
+    private static PhoneCallStateListener callStateListener;
     /**
      * Traffic totals captured in onScreenOff. They are reset on every screen-off.
      */
@@ -52,25 +52,25 @@ public class NetManagerService extends Service {
     private Runnable pollTask = new TransferWatcher(this);
 
     /**
-     * Needs state to be set. Calling this before onStartCommand has created the listener is a
+     * Needs callStateListener to be set. Calling this before onStartCommand has created the listener is a
      * silent no-op.
      */
     public static void startCallListening(Context context) {
-        if (state != null) {
+        if (callStateListener != null) {
             TelephonyManager mgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            mgr.listen(state, PhoneStateListener.LISTEN_CALL_STATE);
+            mgr.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 
     public static void stopCallListening(Context context) {
-        if (state != null) {
+        if (callStateListener != null) {
             TelephonyManager mgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            mgr.listen(state, PhoneStateListener.LISTEN_NONE);
+            mgr.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
         }
     }
 
-    public PhoneCallStateListener getState() {
-        return state;
+    public PhoneCallStateListener getCallStateListener() {
+        return callStateListener;
     }
 
     /**
@@ -116,13 +116,13 @@ public class NetManagerService extends Service {
         }
     }
 
-    private void applyFlightModeSetting(SharedPreferences prefs) {
+    private void cancelFlightMode(SharedPreferences prefs) {
         FlightModeScheduler.cancelSchedule();
     }
 
-    private void applySyncSetting(SharedPreferences prefs) {
-        boolean oval = prefs.getBoolean(ControlSettings.airPlaneOn, false);
-        if (oval) {
+    private void scheduleFlightMode(SharedPreferences prefs) {
+        boolean airPlaneOn = prefs.getBoolean(ControlSettings.airPlaneOn, false);
+        if (airPlaneOn) {
             FlightModeScheduler.scheduleDailyEnter();
         }
     }
@@ -131,12 +131,11 @@ public class NetManagerService extends Service {
         ConnectionUtil.disableAll(message);
     }
 
-    private void refreshTimers(SharedPreferences prefs) {
-        SyncManager syncMgr = SyncManager.getInstance();
-        syncMgr.stopSync();
+    private void stopSync(SharedPreferences prefs) {
+        SyncManager.getInstance().stopSync();
     }
 
-    private void refreshSchedules(SharedPreferences prefs) {
+    private void restartSync(SharedPreferences prefs) {
         SyncManager.getInstance().stopSync();
         SyncManager.getInstance().scheduleSync();
     }
@@ -147,9 +146,9 @@ public class NetManagerService extends Service {
      */
     private void registerScreenReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction(android.content.Intent.ACTION_SCREEN_ON);
-        filter.addAction(android.content.Intent.ACTION_SCREEN_OFF);
-        filter.addAction(android.content.Intent.ACTION_USER_PRESENT);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
         screenReceiver = ScreenStateManager.getInstance().getReceiver(this);
         getApplicationContext().registerReceiver(screenReceiver, filter);
     }
@@ -184,9 +183,9 @@ public class NetManagerService extends Service {
 
         unregisterScreenReceiver();
         stopCallListening(getApplicationContext());
-        refreshTimers(prefs);
-        applyFlightModeSetting(prefs);
-        refreshTimers(prefs);
+        stopSync(prefs);
+        cancelFlightMode(prefs);
+        stopSync(prefs);
         disableConnection(ControlSettings.serviceDestroyedMessage);
         ConnectionUtil.cancelNotification();
         if (ControlSettings.debugEnabled) {
@@ -201,16 +200,16 @@ public class NetManagerService extends Service {
 
         SharedPreferences prefs = getSharedPreferences(ControlSettings.controlConnections, 0);
 
-        // Requires state to have been set by onStartCommand.
-        if (state.getCallState().equals("IDLE")) {
+        // Requires callStateListener to have been set by onStartCommand.
+        if (callStateListener.getCallState().equals("IDLE")) {
             disableConnection("SCREEN_OFF");
             AppLog.log("ScreenService", "SCREEN_OFF" + " and disabling connection.");
-            refreshSchedules(prefs);
-            applySyncSetting(prefs);
+            restartSync(prefs);
+            scheduleFlightMode(prefs);
         }
     }
 
-    public void onScreenOn(String grant_or_screen) {
+    public void onScreenOn(String reason) {
         // A pending screen-off poll is cancelled even if one of the returns below is taken, so it
         // cannot cut connections after the screen is back on.
         handler.removeCallbacks(pollTask);
@@ -226,20 +225,20 @@ public class NetManagerService extends Service {
 
         Context context = getApplicationContext();
         SharedPreferences prefs = context.getSharedPreferences(ControlSettings.controlConnections, 0);
-        boolean flag = prefs.getBoolean(ControlSettings.callOn, false);
+        boolean callOn = prefs.getBoolean(ControlSettings.callOn, false);
         // With callOn set, connections are restored even during a call.
-        if (state.getCallState().equals("IDLE") || flag) {
-            ConnectionUtil.applyMode(true, grant_or_screen);
-            AppLog.log("ScreenService", grant_or_screen + " and enabling connection.");
+        if (callStateListener.getCallState().equals("IDLE") || callOn) {
+            ConnectionUtil.applyMode(true, reason);
+            AppLog.log("ScreenService", reason + " and enabling connection.");
         }
 
-        refreshTimers(prefs);
+        stopSync(prefs);
     }
 
     /**
      * Does nothing while flight mode or tethering is active.
      */
-    public void onScreenOff(String grant_or_screen) {
+    public void onScreenOff(String reason) {
 
         if (FlightModeScheduler.isFlightModeActive) {
             AppLog.log("ScreenService", "Screen On but in Flight Mod");
@@ -285,11 +284,11 @@ public class NetManagerService extends Service {
             // A new listener is created on each start, after the previous one stops listening. The
             // static field always holds the latest one.
             stopCallListening(context);
-            state = new PhoneCallStateListener();
+            callStateListener = new PhoneCallStateListener();
             registerScreenReceiver();
             startCallListening(context);
-            refreshSchedules(prefs);
-            applySyncSetting(prefs);
+            restartSync(prefs);
+            scheduleFlightMode(prefs);
 
             PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             // The connection state is set to match the actual screen state at start: screen on

@@ -28,7 +28,7 @@ public final class FreshProcess {
 		set(SyncManager.class, "wakeLock", null);
 		set(ScreenStateManager.class, "instance", null);
 		set(FlightModeScheduler.class, "scheduled", false);
-		set(NetManagerService.class, "state", null);
+		set(NetManagerService.class, "callStateListener", null);
 		FlightModeScheduler.isFlightModeActive = false;
 		AppLog.setContext(null);
 	}

@@ -21,7 +21,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
     // the flag stays true.
     if (action.equals("android.intent.action.SCREEN_OFF")) {
 
-      String state = owner.service.getState().getCallState();
+      String state = owner.service.getCallStateListener().getCallState();
 
       if (owner.screenOn && state.equals("IDLE")) {
         
