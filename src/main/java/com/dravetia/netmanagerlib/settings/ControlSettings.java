@@ -66,20 +66,20 @@ public class ControlSettings {
 
 		// The number is the text before the first space. A value with no space or a non-numeric
 		// count throws.
-		long syncMillis = Long.parseLong(interval.substring(0,
+		long millis = Long.parseLong(interval.substring(0,
 				interval.indexOf(" ")));
 
 		// Units are matched by substring in this order. An unknown unit leaves the count
 		// unchanged, so it is returned as milliseconds.
 		if (interval.contains("min")) {
 			// Example: "2 min" gives 2 * 60,000 = 120,000 ms.
-			syncMillis *= 60 * 1000;
+			millis *= 60 * 1000;
 		} else if (interval.contains("sec")) {
-			syncMillis *= 1000;
+			millis *= 1000;
 		} else if (interval.contains("hour")) {
 			// Example: "1 hour" gives 3,600,000 ms.
-			syncMillis *= 60 * 60 * 1000;
+			millis *= 60 * 60 * 1000;
 		}
-		return syncMillis;
+		return millis;
 	}
 }

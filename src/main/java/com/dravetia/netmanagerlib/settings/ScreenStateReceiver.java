@@ -19,7 +19,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
     String action = intent.getAction();
     // Screen-off is only reported when the flag is set and the service state is "IDLE". Otherwise
     // the flag stays true.
-    if (action.equals("android.intent.action.SCREEN_OFF")) {
+    if (action.equals(Intent.ACTION_SCREEN_OFF)) {
 
       String state = owner.service.getCallStateListener().getCallState();
 
@@ -29,7 +29,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
           owner.service.onScreenOff("Screen_off");
         
       }
-    } else if (action.equals("android.intent.action.SCREEN_ON")) {
+    } else if (action.equals(Intent.ACTION_SCREEN_ON)) {
 
       SharedPreferences preferences = context.getSharedPreferences(
           ControlSettings.controlConnections, Context.MODE_PRIVATE);
@@ -44,7 +44,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
         owner.service.onScreenOn("Screen_on");
       }
 
-    } else if (action.equals("android.intent.action.USER_PRESENT")) {
+    } else if (action.equals(Intent.ACTION_USER_PRESENT)) {
 
       SharedPreferences preferences = context.getSharedPreferences(
           ControlSettings.controlConnections, Context.MODE_PRIVATE);

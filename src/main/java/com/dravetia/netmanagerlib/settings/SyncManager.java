@@ -20,8 +20,8 @@ public class SyncManager {
   private static PowerManager.WakeLock wakeLock;
 
   private static SyncManager instance;
-  private boolean syncRunning;
-  private boolean syncPending;
+  private boolean syncScheduled;
+  private boolean syncInProgress;
 
   /**
    * A no-arg Handler binds to the looper of the thread that loads this class, so that thread must
@@ -103,21 +103,19 @@ public class SyncManager {
     String interval = preferences.getString(ControlSettings.syncOnInterval,
         "1 hour");
 
-    long syncMillis = ControlSettings.parseDuration(interval);
-
-    return syncMillis;
+    return ControlSettings.parseDuration(interval);
   }
 
   
   /**
-   * Ends one sync run: frees the lock, clears the pending flag and disables all connections. The
+   * Ends one sync run: frees the lock, clears the in-progress flag and disables all connections. The
    * repeating schedule stays in place.
    */
   public void endSync(Context ctx) {
     
     releaseLock();
 
-    syncPending = false;
+    syncInProgress = false;
     
     ConnectionUtil.disableAll("Sync End");// disable all for sync end
     
@@ -137,9 +135,9 @@ public class SyncManager {
    */
   public void stopSync() {
     
-    if (syncRunning) {
+    if (syncScheduled) {
 
-      syncRunning = false;
+      syncScheduled = false;
 
       alarmManager.cancel(syncStartIntent);
       alarmManager.cancel(syncStopIntent);
@@ -151,7 +149,7 @@ public class SyncManager {
       }
       
       
-      if (syncPending)
+      if (syncInProgress)
         releaseLock();// if in between a sync
     }
 
@@ -174,7 +172,7 @@ public class SyncManager {
       return;
     }
 
-    this.syncPending = true;
+    this.syncInProgress = true;
 
     acquireLock(ctx);
     ConnectionUtil.applyMode(true, "Sync started");
@@ -246,7 +244,7 @@ public class SyncManager {
    */
   public void scheduleSync() {
 
-    if (syncRunning)
+    if (syncScheduled)
       return;
 
     if (FlightModeScheduler.isFlightModeActive) {
@@ -277,7 +275,7 @@ public class SyncManager {
 
     if (isAutoSyncEnabled && (is3gEnabled || canConnectWifi)) {
 
-      syncRunning = true;
+      syncScheduled = true;
       
       if(ControlSettings.debugEnabled){
         
