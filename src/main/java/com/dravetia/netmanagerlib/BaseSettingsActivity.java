@@ -293,24 +293,24 @@ public class BaseSettingsActivity extends Activity {
 			airPlaneLayout.syncWithPrefs(false);
 		}
 		if (connectionEnabled) {
-			boolean checked = prefs.getBoolean(ControlSettings.controlWifi, false);
+			boolean wifiChecked = prefs.getBoolean(ControlSettings.controlWifi, false);
 			// saveAndApply runs only when the stored value differs from the row, so an unchanged
 			// setting is not applied again on each refresh.
-			if (checked != wifiLayout.isChecked()) {
-				wifiLayout.saveAndApply(checked);
+			if (wifiChecked != wifiLayout.isChecked()) {
+				wifiLayout.saveAndApply(wifiChecked);
 			}
-			boolean checked2 = prefs.getBoolean(ControlSettings.control3g, false);
-			if (checked2 != dataLayout.isChecked()) {
-				dataLayout.saveAndApply(checked2);
+			boolean dataChecked = prefs.getBoolean(ControlSettings.control3g, false);
+			if (dataChecked != dataLayout.isChecked()) {
+				dataLayout.saveAndApply(dataChecked);
 			}
-			if (checked2 || checked) {
+			if (dataChecked || wifiChecked) {
 				screenOnLayout.setEnabled(true);
 				screenOffLayout.setEnabled(true);
-				if (checked2 || checked) {
+				if (dataChecked || wifiChecked) {
 					syncLayout.setEnabled(true);
-					boolean checked3 = prefs.getBoolean(ControlSettings.syncOn, false);
-					if (checked3 != syncLayout.isChecked()) {
-						syncLayout.setCheckedOnly(checked3);
+					boolean syncChecked = prefs.getBoolean(ControlSettings.syncOn, false);
+					if (syncChecked != syncLayout.isChecked()) {
+						syncLayout.setCheckedOnly(syncChecked);
 					}
 				}
 			} else {

@@ -10,12 +10,12 @@ import com.dravetia.netmanagerlib.settings.ControlSettings;
 import com.dravetia.netmanagerlib.settings.SyncManager;
 
 /**
- * Saves the two sync radio choices. durationGroup maps to syncOnInterval and frequencyGroup maps
+ * Saves the two sync radio choices. frequencyGroup maps to syncOnInterval and durationGroup maps
  * to syncOnDuration.
  */
 class DurationFrequencyDialogListener implements DialogInterface.OnClickListener {
 	final BaseSettingsActivity activity;
-	private final RadioGroup durationGroup;
+	private final RadioGroup frequencyGroup;
 	private final View rootView;
 	private final SharedPreferences prefs;
 	/**
@@ -23,17 +23,17 @@ class DurationFrequencyDialogListener implements DialogInterface.OnClickListener
 	 * values and commits.
 	 */
 	private final SharedPreferences.Editor prefsEditor;
-	private final RadioGroup frequencyGroup;
+	private final RadioGroup durationGroup;
 
 	DurationFrequencyDialogListener(BaseSettingsActivity activity,
-			RadioGroup durationGroup, View rootView, SharedPreferences prefs,
-			SharedPreferences.Editor prefsEditor, RadioGroup frequencyGroup) {
+			RadioGroup frequencyGroup, View rootView, SharedPreferences prefs,
+			SharedPreferences.Editor prefsEditor, RadioGroup durationGroup) {
 		this.activity = activity;
-		this.durationGroup = durationGroup;
+		this.frequencyGroup = frequencyGroup;
 		this.rootView = rootView;
 		this.prefs = prefs;
 		this.prefsEditor = prefsEditor;
-		this.frequencyGroup = frequencyGroup;
+		this.durationGroup = durationGroup;
 	}
 
 	@Override
@@ -42,7 +42,7 @@ class DurationFrequencyDialogListener implements DialogInterface.OnClickListener
 		boolean change = false;
 		// Each group must have a checked button. With none checked the id is -1, no view is found,
 		// and getText() fails.
-		int selectedId = durationGroup.getCheckedRadioButtonId();
+		int selectedId = frequencyGroup.getCheckedRadioButtonId();
 		RadioButton radioButton = (RadioButton) rootView
 				.findViewById(selectedId);
 		String value = (String) radioButton.getText();
@@ -56,7 +56,7 @@ class DurationFrequencyDialogListener implements DialogInterface.OnClickListener
 		} else {
 			message += prefvalue;
 		}
-		selectedId = frequencyGroup.getCheckedRadioButtonId();
+		selectedId = durationGroup.getCheckedRadioButtonId();
 		radioButton = (RadioButton) rootView.findViewById(selectedId);
 		value = (String) radioButton.getText();
 		// Before anything is saved, the selection is compared against the default "1 min".

@@ -24,12 +24,11 @@ public class PhoneCallStateListener extends PhoneStateListener {
      * nothing changes. state is used only in the log line.
      */
     private void disableConnectionForCall(int state) {
-        boolean disableForCall = AppLog.getPrefs().getBoolean(ControlSettings.callOn, false);
-        if (disableForCall) {
+        boolean callOn = AppLog.getPrefs().getBoolean(ControlSettings.callOn, false);
+        if (callOn) {
             return;
         }
-        ScreenStateManager measuredBatteryState = ScreenStateManager.getInstance();
-        if (measuredBatteryState.isScreenOn()) {
+        if (ScreenStateManager.getInstance().isScreenOn()) {
             String label = "St-" + callState;
             ConnectionUtil.disableAll(label);
             AppLog.log("CustomPhoneStateListener", state + " and disableing connection.");
@@ -51,16 +50,14 @@ public class PhoneCallStateListener extends PhoneStateListener {
                     // connections through applyMode when the screen is on.
                     if (callState.equals("RINGING")) {
                         callState = "Call Rejected";
-                        ScreenStateManager measuredBatteryState = ScreenStateManager.getInstance();
-                        if (measuredBatteryState.isScreenOn()) {
+                        if (ScreenStateManager.getInstance().isScreenOn()) {
                             String label = "St-" + callState;
                             ConnectionUtil.applyMode(true, label);
                             AppLog.log("CustomPhoneStateListener", state + " and enabling connection.");
                         }
                     } else if (callState.equals("DIALING") || callState.equals("RECEIVE")) {
                         callState = "Call answered";
-                        ScreenStateManager measuredBatteryState = ScreenStateManager.getInstance();
-                        if (measuredBatteryState.isScreenOn()) {
+                        if (ScreenStateManager.getInstance().isScreenOn()) {
                             String label = "St-" + callState;
                             ConnectionUtil.applyMode(true, label);
                             AppLog.log("CustomPhoneStateListener", state + " and enabling connection.");

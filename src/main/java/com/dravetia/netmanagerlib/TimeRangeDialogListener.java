@@ -32,48 +32,48 @@ class TimeRangeDialogListener implements DialogInterface.OnClickListener {
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 		boolean change = false;
 		// First value
-		int mod = startTimePicker.getCurrentHour();
+		int picked = startTimePicker.getCurrentHour();
 		// The default is -1 and a picker never returns -1, so the first save always counts as a
 		// change.
-		int diff = prefs.getInt(ControlSettings.airPlaneOnStartHour, -1);
-		if (mod != diff) {
+		int stored = prefs.getInt(ControlSettings.airPlaneOnStartHour, -1);
+		if (picked != stored) {
 			change = true;
-			prefsEditor.putInt(ControlSettings.airPlaneOnStartHour, mod);
+			prefsEditor.putInt(ControlSettings.airPlaneOnStartHour, picked);
 			// Example: with a stored start of 22:00 and a picker showing 22:05, only the minute is
 			// rewritten, but the label still shows both parts.
-			message += activity.padTwoDigits(mod);
+			message += activity.padTwoDigits(picked);
 		} else {
-			message += activity.padTwoDigits(diff);
+			message += activity.padTwoDigits(stored);
 		}
 		// Second value
-		mod = startTimePicker.getCurrentMinute();
-		diff = prefs.getInt(ControlSettings.airPlaneOnStartMinute, -1);
-		if (mod != diff) {
+		picked = startTimePicker.getCurrentMinute();
+		stored = prefs.getInt(ControlSettings.airPlaneOnStartMinute, -1);
+		if (picked != stored) {
 			change = true;
-			prefsEditor.putInt(ControlSettings.airPlaneOnStartMinute, mod);
-			message += ":" + activity.padTwoDigits(mod);
+			prefsEditor.putInt(ControlSettings.airPlaneOnStartMinute, picked);
+			message += ":" + activity.padTwoDigits(picked);
 		} else {
-			message += ":" + activity.padTwoDigits(diff);
+			message += ":" + activity.padTwoDigits(stored);
 		}
 		// Third value
-		mod = endTimePicker.getCurrentHour();
-		diff = prefs.getInt(ControlSettings.airPlaneOnEndHour, -1);
-		if (mod != diff) {
+		picked = endTimePicker.getCurrentHour();
+		stored = prefs.getInt(ControlSettings.airPlaneOnEndHour, -1);
+		if (picked != stored) {
 			change = true;
-			prefsEditor.putInt(ControlSettings.airPlaneOnEndHour, mod);
-			message += ", " + activity.padTwoDigits(mod);
+			prefsEditor.putInt(ControlSettings.airPlaneOnEndHour, picked);
+			message += ", " + activity.padTwoDigits(picked);
 		} else {
-			message += ", " + activity.padTwoDigits(diff);
+			message += ", " + activity.padTwoDigits(stored);
 		}
 		// Fourth value
-		mod = endTimePicker.getCurrentMinute();
-		diff = prefs.getInt(ControlSettings.airPlaneOnEndMinute, -1);
-		if (mod != diff) {
+		picked = endTimePicker.getCurrentMinute();
+		stored = prefs.getInt(ControlSettings.airPlaneOnEndMinute, -1);
+		if (picked != stored) {
 			change = true;
-			prefsEditor.putInt(ControlSettings.airPlaneOnEndMinute, mod);
-			message += ":" + activity.padTwoDigits(mod);
+			prefsEditor.putInt(ControlSettings.airPlaneOnEndMinute, picked);
+			message += ":" + activity.padTwoDigits(picked);
 		} else {
-			message += ":" + activity.padTwoDigits(diff);
+			message += ":" + activity.padTwoDigits(stored);
 		}
 		// Nothing is written or rescheduled when all four values already match.
 		if (change) {
@@ -84,10 +84,10 @@ class TimeRangeDialogListener implements DialogInterface.OnClickListener {
 			// The old schedule is cancelled first so that a reschedule never leaves two schedules
 			// in place.
 			FlightModeScheduler.cancelSchedule();
-			boolean oval = prefs.getBoolean(ControlSettings.airPlaneOn,
+			boolean airPlaneOn = prefs.getBoolean(ControlSettings.airPlaneOn,
 					false);
 			// If the feature is switched off, the new times are stored but nothing is scheduled.
-			if (oval) {
+			if (airPlaneOn) {
 				FlightModeScheduler.scheduleDailyEnter();
 			}
 		}
