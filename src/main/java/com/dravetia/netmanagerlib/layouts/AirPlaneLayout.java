@@ -15,18 +15,18 @@ import com.dravetia.netmanagerlib.settings.FlightModeScheduler;
  */
 public class AirPlaneLayout extends CheckableRelativeLayout {
 
-	private static final String[] statusLabels2 = {"Disable Airplane", "Enable Airplane"};
+	private static final String[] LABELS = {"Disable Airplane", "Enable Airplane"};
 
 
 	public AirPlaneLayout(Context context) {
 		super(context);
-		setStatus(statusLabels2);
+		setStatus(LABELS);
 		
 	}
 
 	public AirPlaneLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setStatus(statusLabels2);
+		setStatus(LABELS);
 	}
 
 	private void applyAirplaneMode(boolean checked){

@@ -11,17 +11,17 @@ import com.dravetia.netmanagerlib.settings.ControlSettings;
 
 public class BTLayout extends CheckableLinearLayout {
 	
-	private static final String[] statusLabels3 = {"Disable Bluetooth", "Enable Bluetooth"};
+	private static final String[] LABELS = {"Disable Bluetooth", "Enable Bluetooth"};
 
 
 	public BTLayout(Context context) {
 		super(context);
-		this.statusLabels = statusLabels3;
+		this.statusLabels = LABELS;
 	}
 
 	public BTLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.statusLabels = statusLabels3;
+		this.statusLabels = LABELS;
 	}
 	
 	/**

@@ -16,17 +16,17 @@ public class CallLayout extends CheckableLinearLayout {
 	/**
 	 * Index 0 is shown while checked, index 1 while unchecked.
 	 */
-	private static final String[] statusLabels4 = {"Disable on calls", "Enable on calls"};
+	private static final String[] LABELS = {"Disable on calls", "Enable on calls"};
 
 
 	public CallLayout(Context context) {
 		super(context);
-		this.statusLabels = statusLabels4;
+		this.statusLabels = LABELS;
 	}
 
 	public CallLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.statusLabels = statusLabels4;
+		this.statusLabels = LABELS;
 	}
 	
 	@Override

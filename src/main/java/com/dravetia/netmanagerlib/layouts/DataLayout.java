@@ -11,17 +11,17 @@ import com.dravetia.netmanagerlib.settings.ControlSettings;
 
 public class DataLayout extends CheckableLinearLayout {
 	
-	private static final String[] statusLabels5 = {"Disable Data", "Enable Data"};
+	private static final String[] LABELS = {"Disable Data", "Enable Data"};
 
 
 	public DataLayout(Context context) {
 		super(context);
-		this.statusLabels = statusLabels5;
+		this.statusLabels = LABELS;
 	}
 
 	public DataLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.statusLabels = statusLabels5;
+		this.statusLabels = LABELS;
 	}
 	
 	/**

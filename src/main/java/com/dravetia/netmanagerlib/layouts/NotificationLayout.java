@@ -14,17 +14,17 @@ public class NotificationLayout extends CheckableLinearLayout {
 	/**
 	 * Index 0 is shown while checked, index 1 while unchecked.
 	 */
-	private static final String[] statusLabels6 = {"Disable Notification", "Enable Notification"};
+	private static final String[] LABELS = {"Disable Notification", "Enable Notification"};
 
 
 	public NotificationLayout(Context context) {
 		super(context);
-		this.statusLabels = statusLabels6;
+		this.statusLabels = LABELS;
 	}
 
 	public NotificationLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.statusLabels = statusLabels6;
+		this.statusLabels = LABELS;
 	}
 	
 	@Override

@@ -18,18 +18,18 @@ public class ScreenOffLayout extends CheckableRelativeLayout {
 	/**
 	 * Both entries are equal, so the label stays the same whether checked or not.
 	 */
-	private static final String[] statusLabels7 = {"Screen Off Delay", "Screen Off Delay"};
+	private static final String[] LABELS = {"Screen Off Delay", "Screen Off Delay"};
 
 	
 	public ScreenOffLayout(Context context) {
 		super(context);
-		setStatus(statusLabels7);
+		setStatus(LABELS);
 		
 	}
 
 	public ScreenOffLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setStatus(statusLabels7);
+		setStatus(LABELS);
 	}
 
 	

@@ -14,19 +14,19 @@ public class ScreenOnLayout extends CheckableRelativeLayout {
 	/**
 	 * Index 0 is shown while checked, index 1 while unchecked.
 	 */
-	private static final String[] statusLabels8 = {"Screen On", "Screen Unlock"};
+	private static final String[] LABELS = {"Screen On", "Screen Unlock"};
 	
 
 
 	public ScreenOnLayout(Context context) {
 		super(context);
-		setStatus(statusLabels8);
+		setStatus(LABELS);
 		
 	}
 
 	public ScreenOnLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setStatus(statusLabels8);
+		setStatus(LABELS);
 	}
 
 	

@@ -7,17 +7,17 @@ import com.dravetia.netmanagerlib.BaseSettingsActivity;
 
 public class ServiceLayout extends CheckableLinearLayout {
 	
-	private static final String[] statusLabels9 = {"Stop Service", "Start Service"};
+	private static final String[] LABELS = {"Stop Service", "Start Service"};
 
 
 	public ServiceLayout(Context context) {
 		super(context);
-		this.statusLabels = statusLabels9;
+		this.statusLabels = LABELS;
 	}
 
 	public ServiceLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.statusLabels = statusLabels9;
+		this.statusLabels = LABELS;
 	}
 	
 	/**

@@ -11,18 +11,18 @@ import com.dravetia.netmanagerlib.settings.SyncManager;
 
 public class SyncLayout extends CheckableRelativeLayout {
 
-	private static final String[] statusLabels10 = {"Disable Sync ", "Enable Sync"};
+	private static final String[] LABELS = {"Disable Sync ", "Enable Sync"};
 	
 
 	public SyncLayout(Context context) {
 		super(context);
-		statusLabels = statusLabels10;
+		statusLabels = LABELS;
 		
 	}
 
 	public SyncLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		statusLabels = statusLabels10;
+		statusLabels = LABELS;
 		
 	}
 	

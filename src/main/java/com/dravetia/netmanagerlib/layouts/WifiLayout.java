@@ -11,17 +11,17 @@ import com.dravetia.netmanagerlib.settings.ControlSettings;
 
 public class WifiLayout extends CheckableLinearLayout {
 
-	private static final String[] statusLabels11 = {"Disable Wifi", "Enable Wifi"};
+	private static final String[] LABELS = {"Disable Wifi", "Enable Wifi"};
 
 
 	public WifiLayout(Context context) {
 		super(context);
-		this.statusLabels = statusLabels11;
+		this.statusLabels = LABELS;
 	}
 
 	public WifiLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.statusLabels = statusLabels11;
+		this.statusLabels = LABELS;
 	}
 	
 	/**
