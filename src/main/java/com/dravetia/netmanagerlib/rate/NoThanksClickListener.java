@@ -3,7 +3,7 @@ package com.dravetia.netmanagerlib.rate;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-class NoThanksClickListener implements android.content.DialogInterface.OnClickListener {
+class NoThanksClickListener implements DialogInterface.OnClickListener {
 	private final SharedPreferences.Editor editor;
 
 	NoThanksClickListener(SharedPreferences.Editor editor) {

@@ -1,7 +1,6 @@
 package com.dravetia.netmanagerlib.rate;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -17,20 +16,18 @@ public class RateAppPrompt {
 	/**
 	 * Rate dialog
 	 */
-	public static void showRateDialog(final Context mContext,
+	public static void showRateDialog(final Context context,
 			final SharedPreferences.Editor editor) {
 
-		packageName = mContext.getApplicationInfo().packageName;
+		packageName = context.getApplicationInfo().packageName;
 
-		Dialog dialog = new Dialog(mContext);
-
-		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(
 				"If you enjoy using NetManager, please take a moment to rate it. Thanks for your support!")
 				.setTitle("Rate NetManager")
-				.setIcon(mContext.getApplicationInfo().icon)
+				.setIcon(context.getApplicationInfo().icon)
 				.setCancelable(false)
-				.setPositiveButton("Rate", new RateClickListener(editor, mContext))
+				.setPositiveButton("Rate", new RateClickListener(editor, context))
 				.setNeutralButton("Later", new LaterClickListener())
 				.setNegativeButton("No, thanks",
 						new NoThanksClickListener(editor));
@@ -53,21 +50,21 @@ public class RateAppPrompt {
 		SharedPreferences.Editor editor = prefs.edit();
 
 		// Every call counts as a launch and is stored, even when no dialog is shown.
-		long launch_count = prefs.getLong("net_manager_launch_count", 0) + 1;
-		editor.putLong("net_manager_launch_count", launch_count);
+		long launchCount = prefs.getLong("net_manager_launch_count", 0) + 1;
+		editor.putLong("net_manager_launch_count", launchCount);
 
-		Long date_firstLaunch = prefs.getLong("net_manager_date_first_launch", 0);
+		long firstLaunchDate = prefs.getLong("net_manager_date_first_launch", 0);
 		// Zero means no first launch has been stored yet, so the current time becomes the start.
-		if (date_firstLaunch == 0) {
-			date_firstLaunch = System.currentTimeMillis();
-			editor.putLong("net_manager_date_first_launch", date_firstLaunch);
+		if (firstLaunchDate == 0) {
+			firstLaunchDate = System.currentTimeMillis();
+			editor.putLong("net_manager_date_first_launch", firstLaunchDate);
 		}
 
 		// Wait at least n days before opening
-		if (launch_count >= 7) {
+		if (launchCount >= 7) {
 			// 259200000 ms is 3 days (3 × 24 × 3600 × 1000), so the dialog needs at least 7 calls
 			// and 3 days since first launch.
-			if (System.currentTimeMillis() >= date_firstLaunch
+			if (System.currentTimeMillis() >= firstLaunchDate
 					+ (259200000L)) {
 				showRateDialog(context, editor);
 				// The same editor goes to the button listeners, which commit their own flag later.

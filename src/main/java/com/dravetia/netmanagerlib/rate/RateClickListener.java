@@ -10,7 +10,7 @@ import android.net.Uri;
 /**
  * Button Handlers
  */
-class RateClickListener implements android.content.DialogInterface.OnClickListener {
+class RateClickListener implements DialogInterface.OnClickListener {
 	private final SharedPreferences.Editor editor;
 	private final Context context;
 
