@@ -90,7 +90,7 @@ public class NetManagerService extends Service {
     /**
      * Handed to ConnectionUtil.setIntentFactory on every start. This class passes null.
      */
-    public IntentFactory getPolicy() {
+    public IntentFactory getIntentFactory() {
         return null;
     }
 
@@ -270,7 +270,7 @@ public class NetManagerService extends Service {
         final Context context = getApplicationContext();
         // setContext runs before any other AppLog call in this method.
         AppLog.setContext(context);
-        ConnectionUtil.setIntentFactory(getPolicy());
+        ConnectionUtil.setIntentFactory(getIntentFactory());
 
         // These receivers are registered on every start, including starts where the app is
         // expired.

@@ -10,7 +10,7 @@ import com.dravetia.netmanagerlib.settings.IntentFactory;
 public class NetManagerTrialService extends NetManagerService {
 
 	@Override
-	public IntentFactory getPolicy() {
+	public IntentFactory getIntentFactory() {
 		return new TrialIntentFactory();
 	}
 

@@ -95,13 +95,13 @@ public class ConnectionUtil {
 	}
 
 	/** Form the status string depending on Wifi/Mobile enabled/disabled */
-	public static String buildStatusString(boolean wifi, boolean mobileOn, boolean mobile) {
+	public static String buildStatusString(boolean wifi, boolean mobileOn, boolean isTitle) {
 		String statusString = "Wifi:";
 		if(wifi)
 			statusString +="On";
 		else
 			statusString +="Off";
-		if(!wifiControlEnabled && !mobile){
+		if(!wifiControlEnabled && !isTitle){
 			statusString += "(Disabled)";			
 		}
 		statusString +=", Data:";
@@ -109,7 +109,7 @@ public class ConnectionUtil {
 			statusString += "On";
 		else
 			statusString += "Off";
-		if(!mobileControlEnabled && !mobile){
+		if(!mobileControlEnabled && !isTitle){
 			statusString += "(Disabled)";
 		}
 		return statusString;
@@ -117,17 +117,17 @@ public class ConnectionUtil {
 
 	private static Method findMethodByName(Object obj, String methodName) {
 		Method methodCandidate = null;
-		Class<?> connectionManagerReflectionObject = null;
+		Class<?> objectClass = null;
 
 		try {
-			connectionManagerReflectionObject = Class.forName(obj.getClass()
+			objectClass = Class.forName(obj.getClass()
 					.getName());
 		} catch (ClassNotFoundException e) {
 			Log.d("getMethodFromClass", "class not found");
 
 		}
 		try {
-			for (Method m : connectionManagerReflectionObject
+			for (Method m : objectClass
 					.getDeclaredMethods()) {
 				if (m.getName().contains(methodName)) {
 					methodCandidate = m;
