@@ -122,14 +122,14 @@ public class BaseSettingsActivity extends Activity {
 	 * unset, "10 sec" selects position 1. An unknown string leaves the current selection as it is.
 	 */
 	private void restoreSpinnerSelection(SharedPreferences prefs, Spinner spinner, String option) {
-		String containerString = prefs.getString(option, "10 sec");
-		if (containerString.equals("5 sec")) {
+		String timeout = prefs.getString(option, "10 sec");
+		if (timeout.equals("5 sec")) {
 			spinner.setSelection(0);
-		} else if (containerString.equals("10 sec")) {
+		} else if (timeout.equals("10 sec")) {
 			spinner.setSelection(1);
-		} else if (containerString.equals("20 sec")) {
+		} else if (timeout.equals("20 sec")) {
 			spinner.setSelection(2);
-		} else if (containerString.equals("30 sec")) {
+		} else if (timeout.equals("30 sec")) {
 			spinner.setSelection(3);
 		}
 	}
