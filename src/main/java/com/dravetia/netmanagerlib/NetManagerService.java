@@ -52,8 +52,8 @@ public class NetManagerService extends Service {
     private Runnable pollTask = new TransferWatcher(this);
 
     /**
-     * Needs callStateListener to be set. Calling this before onStartCommand has created the listener is a
-     * silent no-op.
+     * Needs callStateListener to be set. Calling this before onStartCommand has created the
+     * listener is a silent no-op.
      */
     public static void startCallListening(Context context) {
         if (callStateListener != null) {
